@@ -1,0 +1,62 @@
+package app.account;
+
+import com.metaforge.olg.GameInfo;
+import com.metaforge.olg.GameState;
+
+import java.rmi.Remote;
+import java.util.List;
+
+/**
+ * Remote interface to the game server, bound in the RMI registry under BINDING_NAME.
+ */
+public interface GameServerInfo extends Remote
+{
+public static final String BINDING_NAME = "GameServerInfoService";
+public static final String RMI_HEADER = "rmi://";
+public static final String DEFAULT_HOST = "localhost";
+/**
+ * Levels rise from LEVEL_NONE at 0 to LEVEL_MAX at 4.
+ */
+public static final int LEVEL_NONE = 0;
+public static final int LEVEL_LOW = 1;
+public static final int LEVEL_MEDIUM = 2;
+public static final int LEVEL_HIGH = 3;
+public static final int LEVEL_MAX = 4;
+
+public GameState getGameState(final String gameId,final String playerId);
+/**
+ * Same lookup as above, with the game given by number.
+ */
+public GameState getGameState(final int x,final String playerId);
+
+public int getPlayerCount();
+public int getGameCount();
+public List<GameInfo> getGames();
+public List<GameInfo> getFinishedGames();
+public List<Integer> getGameIds();
+/**
+ * Returns counters for the connection with this id.
+ */
+public ConnectionStats getStats(final int connectionId);
+public boolean updateGame(final String gameId,final String data,final String playerId);
+public boolean setGameFlag(final boolean flag,final String gameId,final String playerId);
+public boolean setPlayerFlag(final boolean flag,final String gameId,final String playerId);
+public boolean setTeamFlag(final boolean flag,final String gameId,final String teamId);
+public boolean addPlayer(final String gameId,final boolean viewOnly,final String playerId,final String teamId);
+public boolean removePlayer(final String gameId,final boolean viewOnly,final String playerId,final String teamId);
+public boolean registerPlayer(final String playerId,final String gameId);
+public boolean unregisterPlayer(final String playerId,final String gameId);
+public boolean renamePlayer(final String playerId,final String newName);
+public String lookupPlayer(final String gameId);
+public String lookupGame(final String playerId);
+public boolean hasPlayer(final String playerId);
+public boolean createGame(final String gameId,final int level,final String value,final String playerId);
+public boolean joinGame(final String gameId,final String playerId,final String value);
+public boolean leaveGame(final String gameId,final String playerId,final String value);
+public void reload();
+public boolean setGameResult(final int id,final String gameId,final String result);
+public AccountProfile getProfile(final String playerId);
+public AccountProfile getProfileById(final int id);
+public void saveState();
+public void flush();
+}
