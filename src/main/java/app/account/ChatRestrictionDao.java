@@ -222,6 +222,7 @@ public class ChatRestrictionDao
   }
 
   public List<MoveRecord> findByOriginatorAndWhite(int originator, boolean white)
+    throws SQLException
   {
     try {
       List<MoveRecord> found = null;

@@ -55,8 +55,8 @@ public boolean joinGame(final String gameId,final String playerId,final String v
 public boolean leaveGame(final String gameId,final String playerId,final String value);
 public void reload();
 public boolean setGameResult(final int id,final String gameId,final String result);
-public AccountProfile getProfile(final String playerId);
-public AccountProfile getProfileById(final int id);
+public AccountView getProfile(final String playerId);
+public AccountView getProfileById(final int id);
 public void saveState();
 public void flush();
 }

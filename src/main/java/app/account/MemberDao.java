@@ -12,6 +12,8 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
+import lombok.SneakyThrows;
+
 public class MemberDao implements RankingRepository 
 {
   public static void printStatements( String[] args )
@@ -46,7 +48,8 @@ public class MemberDao implements RankingRepository
 
   /** {@inheritDoc} */
   @Override
-  public boolean rename(String name, String passwd) throws IOException
+  @SneakyThrows
+  public boolean rename(String name, String passwd)
   {
     return addWithOption(name, passwd, AccountType.USER);
   }
@@ -54,8 +57,8 @@ public class MemberDao implements RankingRepository
   
   /** {@inheritDoc} */
   @Override
+  @SneakyThrows
   public boolean addWithOption(String name, String passwd, AccountType min)
-  throws IOException
   {
     boolean user= false;
     
@@ -134,8 +137,8 @@ public class MemberDao implements RankingRepository
   
   /** {@inheritDoc} */
   @Override
+  @SneakyThrows
   public boolean add(UserAccount u)
-  throws IOException
   {
     boolean ok= false;
     
@@ -209,8 +212,8 @@ public class MemberDao implements RankingRepository
   
   /** {@inheritDoc} */
   @Override
+  @SneakyThrows
   public boolean remove(UserAccount u)
-  throws IOException
   {
     boolean ok= false;
     
@@ -253,8 +256,8 @@ public class MemberDao implements RankingRepository
   
   /** {@inheritDoc} */
   @Override
+  @SneakyThrows
   public boolean containsName(String name)
-  throws IOException
   {
     boolean ok= false;
     
@@ -290,8 +293,8 @@ public class MemberDao implements RankingRepository
   
   /** {@inheritDoc} */
   @Override
+  @SneakyThrows
   public boolean deleteByName(String username)
-  throws IOException
   {
     boolean ok= false;
     
@@ -333,8 +336,8 @@ public class MemberDao implements RankingRepository
   
   /** {@inheritDoc} */
   @Override
+  @SneakyThrows
   public boolean contains(UserAccount u)
-  throws IOException
   {
     boolean ok= false;
     
@@ -371,8 +374,8 @@ public class MemberDao implements RankingRepository
   
   /** {@inheritDoc} */
   @Override
+  @SneakyThrows
   public boolean save()
-  throws IOException
   {
     Connection db= pool.getConnection();
     
@@ -399,8 +402,8 @@ public class MemberDao implements RankingRepository
 
   /** {@inheritDoc} */
   @Override
+  @SneakyThrows
   public boolean demote(UserAccount u)
-  throws IOException
   {
     boolean ok= false;
     
@@ -478,8 +481,8 @@ public class MemberDao implements RankingRepository
 
   /** {@inheritDoc} */
   @Override
+  @SneakyThrows
   public boolean delete(UserAccount u)
-  throws IOException
   {
     boolean ok= false;
     
@@ -526,8 +529,8 @@ public class MemberDao implements RankingRepository
 
   /** {@inheritDoc} */
   @Override
+  @SneakyThrows
   public List<UserAccount> findByName(String name)
-  throws IOException
   {
     // Never returns null. An unmatched email or no connection gives an empty list; otherwise rows
     // come sorted by name.
@@ -567,8 +570,8 @@ public class MemberDao implements RankingRepository
 
   /** {@inheritDoc} */
   @Override
+  @SneakyThrows
   public boolean setVisible(UserAccount u, boolean val)
-  throws IOException
   {
     // Always returns false and does not touch the database.
     return false;
@@ -577,8 +580,8 @@ public class MemberDao implements RankingRepository
 
   /** {@inheritDoc} */
   @Override
+  @SneakyThrows
   public boolean promote(UserAccount u)
-  throws IOException
   {
     boolean ok= false;
     
@@ -631,8 +634,8 @@ public class MemberDao implements RankingRepository
 
   /** {@inheritDoc} */
   @Override
+  @SneakyThrows
   public boolean updateEntry(UserAccount u, boolean full)
-  throws IOException
   {
     boolean ok= false;
     
@@ -730,8 +733,8 @@ public class MemberDao implements RankingRepository
 
   /** {@inheritDoc} */
   @Override
+  @SneakyThrows
   public boolean exists(String email)
-  throws IOException
   {
     int n=0;
     Connection db= pool.getConnection();
@@ -761,16 +764,16 @@ public class MemberDao implements RankingRepository
 
   /** {@inheritDoc} */
   @Override
+  @SneakyThrows
   public boolean setActive(UserAccount u, boolean val)
-  throws IOException
   {
     // Always returns false and does not touch the database.
     return false;
   }
 
 
+  @SneakyThrows
   protected void loadRelations(UserAccount user)
-  throws IOException
   {
     try {
       // Restrictions come from the false list and allowances from the true list, both for the

@@ -4,7 +4,7 @@ package app.account;
  * A collection of DB schema strings.
  */
 public interface SchemaConstants
-  extends SchemaBase
+  extends RankingColumns
 {
 
   /**

@@ -12,7 +12,7 @@ import java.util.regex.Pattern;
  * for example getEmail returns username. Go by the field each method touches. The listener is
  * transient, so it is null after deserialization.
  */
-public class UserAccount implements Serializable, Member {
+public class UserAccount implements Serializable, AccountView {
 
     private static final long serialVersionUID = 1L;
 
@@ -148,7 +148,7 @@ public class UserAccount implements Serializable, Member {
      * Does not run the default constructor. countryCode, lastLoginDate, the listener and both slot
      * maps stay null.
      */
-    public UserAccount( Member obj ) {
+    public UserAccount( AccountView obj ) {
         level = obj.getRating();
         points = obj.getWins();
         bonusPoints = obj.getLosses();
