@@ -1,0 +1,88 @@
+-- Tables the DAOs use, with the columns their SQL names (MariaDB / MySQL dialect).
+
+CREATE TABLE IF NOT EXISTS member (
+  id INT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+  name VARCHAR(64) NOT NULL,
+  passwd VARCHAR(255),
+  email VARCHAR(255),
+  webpage VARCHAR(255),
+  public BOOLEAN NOT NULL DEFAULT 0,
+  balance INT NOT NULL DEFAULT 0,
+  promobalance INT NOT NULL DEFAULT 0,
+  lastlogin DATETIME,
+  disabled BOOLEAN NOT NULL DEFAULT 0,
+  maywager BOOLEAN NOT NULL DEFAULT 0,
+  isloggedin BOOLEAN NOT NULL DEFAULT 0,
+  role TINYINT NOT NULL DEFAULT 0,
+  mayvote BOOLEAN NOT NULL DEFAULT 0,
+  maypost BOOLEAN NOT NULL DEFAULT 0,
+  maychat BOOLEAN NOT NULL DEFAULT 0,
+  mayplay BOOLEAN NOT NULL DEFAULT 0,
+  mayemail BOOLEAN NOT NULL DEFAULT 1,
+  validated BOOLEAN NOT NULL DEFAULT 0,
+  country CHAR(2)
+);
+
+CREATE TABLE IF NOT EXISTS chatRestrictionList (
+  originator INT NOT NULL,
+  receiver INT NOT NULL,
+  userEditable BOOLEAN NOT NULL DEFAULT 0,
+  white BOOLEAN NOT NULL DEFAULT 0
+);
+
+CREATE TABLE IF NOT EXISTS contestdata (
+  contestId INT NOT NULL,
+  player INT NOT NULL,
+  occur DATE NOT NULL,
+  value INT NOT NULL DEFAULT 0
+);
+
+CREATE TABLE IF NOT EXISTS olg_adminnotes (
+  id INT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+  playerId INT NOT NULL,
+  adminId INT NOT NULL,
+  occur DATETIME NOT NULL DEFAULT CURRENT_TIMESTAMP,
+  comment TEXT
+);
+
+CREATE TABLE IF NOT EXISTS ws_voidgame (
+  gameid INT NOT NULL,
+  requestedBy INT NOT NULL,
+  responseBy INT NOT NULL,
+  occur DATETIME NOT NULL DEFAULT CURRENT_TIMESTAMP,
+  occurResponse DATETIME NULL,
+  requestCode TINYINT NULL,
+  responseCode TINYINT NULL,
+  reasonTxt VARCHAR(255),
+  responseTxt VARCHAR(255)
+);
+
+CREATE TABLE IF NOT EXISTS iptocountry (
+  ip_from BIGINT UNSIGNED NOT NULL,
+  ip_to BIGINT UNSIGNED NOT NULL,
+  code2 CHAR(2) NOT NULL,
+  code3 CHAR(3) NOT NULL,
+  country VARCHAR(64) NOT NULL DEFAULT ''
+);
+
+CREATE TABLE IF NOT EXISTS log_connection (
+  player INT NOT NULL,
+  activity TINYINT NOT NULL,
+  IP VARCHAR(45),
+  message VARCHAR(255),
+  occur DATETIME NOT NULL DEFAULT CURRENT_TIMESTAMP
+);
+
+CREATE TABLE IF NOT EXISTS olg_security (
+  action TINYINT NOT NULL,
+  addr VARCHAR(64),
+  comment VARCHAR(255)
+);
+
+CREATE TABLE IF NOT EXISTS password_reset_token (
+  token VARCHAR(64) NOT NULL PRIMARY KEY,
+  email VARCHAR(255) NOT NULL,
+  username VARCHAR(64),
+  expires_at DATETIME NOT NULL,
+  used BOOLEAN NOT NULL DEFAULT 0
+);
