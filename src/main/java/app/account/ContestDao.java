@@ -171,7 +171,7 @@ public class ContestDao extends BaseDao<ContestEntry>
             ps.setInt(cnt++, entry.getPlayerId());
             ps.setDate(cnt++, new Date(entry.getOccur().getTime()));
             ps.setInt(cnt++, entry.getValue());
-            updated = ps.execute();
+            updated = ps.executeUpdate() > 0;
           }
 
         }

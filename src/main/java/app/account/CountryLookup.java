@@ -205,6 +205,7 @@ public class CountryLookup
       Connection conn = connectionPool.getConnection();
       if (conn != null)
       {
+         rows = 0;
          PreparedStatement ins = null;
          FileInputStream fis = null;
          BufferedReader bis = null;

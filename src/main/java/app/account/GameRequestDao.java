@@ -61,8 +61,10 @@ public class GameRequestDao implements ResponseHandler
                 "AND occurResponse is NULL  "+
             "ORDER BY occur DESC ";
 
-    private static final String emptySql =
-            "";
+    private static final String selectByOccurRangeSql =
+            "SELECT * FROM "+tableName+" "+
+            "WHERE occur>=? AND occur<=? "+
+            "ORDER BY occur DESC ";
 
     private static final String insertRequestSql =
             "INSERT  INTO "+tableName+" ( "+
@@ -255,11 +257,13 @@ public class GameRequestDao implements ResponseHandler
         {
             try
             {
-                PreparedStatement ps = con.prepareStatement( emptySql );
+                PreparedStatement ps =
+                        con.prepareStatement( selectByOccurRangeSql );
 
                 int ord = 1;
 
-                // begin and end are not bound to the statement
+                ps.setTimestamp( ord++, new Timestamp( begin.getTimeInMillis() ) );
+                ps.setTimestamp( ord++, new Timestamp( end.getTimeInMillis() ) );
 
                 rc = readRequests( ps );
             }
@@ -300,7 +304,7 @@ public class GameRequestDao implements ResponseHandler
                     ps.setString( ord++, requestIn.getReason() );
                 }
 
-                rc = ps.execute();
+                rc = ps.executeUpdate() > 0;
 
                 ps.close();
             }

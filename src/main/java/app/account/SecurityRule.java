@@ -82,7 +82,7 @@ if(0 == result)
 {
 Integer thisHash = Integer.valueOf(this.hashCode());
 Integer otherHash = Integer.valueOf(other.hashCode());
-thisHash.compareTo(otherHash);
+result = thisHash.compareTo(otherHash);
 }
 }
 return result;
