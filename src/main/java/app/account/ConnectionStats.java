@@ -257,7 +257,7 @@ this.maxGames = ByteReader.readInt(b,n);
 n += 4;
 this.drawCount = ByteReader.readInt(b,n);
 n += 4;
-this.startTime = new Date(ByteReader.readInt(b, n));
+this.startTime = new Date(ByteReader.readLong(b, n));
 return getSerializedSize();
 }
 
