@@ -222,7 +222,8 @@ public class AdminNoteDao extends BaseDao<AdminNote>
             pool =
                     ConnectionPoolFactory.createPool(
                             "CalculateRankings",
-                            "jdbc:mysql://203.0.113.4/examplegames?user=dbuser&password=changeme",
+                            System.getProperty( "db.url",
+                                    "jdbc:mysql://203.0.113.4/examplegames?user=dbuser&password=changeme" ),
                             "com.mysql.jdbc.Driver",
                             1 );
 

@@ -348,7 +348,8 @@ public class ChatRestrictionDao
     try {
       
       pool = ConnectionPoolFactory.createPool("CalculateRankings",
-                                        "jdbc:mysql://db.example/appdb?user=dbuser&password=CHANGE_ME",
+                                        System.getProperty("db.url",
+                                                           "jdbc:mysql://db.example/appdb?user=dbuser&password=CHANGE_ME"),
                                         "com.mysql.jdbc.Driver",
                                         1);
       System.out.println(SELECT_ALL_SQL);
