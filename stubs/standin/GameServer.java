@@ -69,5 +69,7 @@ public class GameServer implements InvocationHandler, Serializable
       start(Registry.REGISTRY_PORT);
       System.out.println("Game server stand-in bound as " + GameServerInfo.BINDING_NAME + " on localhost:"
             + Registry.REGISTRY_PORT);
+      // The registry alone keeps no thread alive: serve until stopped.
+      Thread.currentThread().join();
    }
 }
