@@ -1,6 +1,7 @@
 package app.account;
 
 import at.favre.lib.crypto.bcrypt.BCrypt;
+import at.favre.lib.crypto.bcrypt.LongPasswordStrategies;
 
 /**
  * Bcrypt hashing and verification for PasswordChecker.
@@ -8,16 +9,17 @@ import at.favre.lib.crypto.bcrypt.BCrypt;
 public class BcryptHasher
 {
    private static final int COST = 10;
+   private static final BCrypt.Version VERSION = BCrypt.Version.VERSION_2A;
 
-   /** A $2a$ bcrypt hash of the password. */
+   /** A $2a$ bcrypt hash of the password; as in bcrypt, only its first 72 bytes count. */
    public String hash(String plain)
    {
-      return BCrypt.withDefaults().hashToString(COST, plain.toCharArray());
+      return BCrypt.with(VERSION, LongPasswordStrategies.truncate(VERSION)).hashToString(COST, plain.toCharArray());
    }
 
    /** Verifies against a $2a$ or $2b$ hash. */
    public boolean verify(String plain, String hash)
    {
-      return BCrypt.verifyer().verify(plain.toCharArray(), hash).verified;
+      return BCrypt.verifyer(VERSION, LongPasswordStrategies.truncate(VERSION)).verify(plain.toCharArray(), hash).verified;
    }
 }

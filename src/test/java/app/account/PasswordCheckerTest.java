@@ -28,4 +28,13 @@ class PasswordCheckerTest
       assertFalse(PasswordChecker.isPlainText(hash));
       assertFalse(PasswordChecker.isPlainText(b));
    }
+
+   @Test
+   void passwordLongerThan72BytesHashesAndVerifies()
+   {
+      String longPassword = "p".repeat(80);
+      String hash = PasswordChecker.hashPassword(longPassword);
+      assertTrue(PasswordChecker.verifyPassword(longPassword, hash));
+      assertFalse(PasswordChecker.verifyPassword("q".repeat(80), hash));
+   }
 }
