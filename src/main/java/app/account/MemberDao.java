@@ -436,8 +436,9 @@ public class MemberDao implements RankingRepository
             u.setSiteUrl(rs.getString("webpage"));
             u.setPassword(rs.getString("passwd"));
             u.setTrusted( rs.getBoolean("public") );
-            // lastlogin must be non-null in the row, since its getTime() is called directly.
-            u.setCreatedDate(new Date(rs.getTimestamp("lastlogin").getTime()));
+            // A NULL lastlogin, as updateEntry writes for a missing creation date, loads as null.
+            Timestamp lastlogin= rs.getTimestamp("lastlogin");
+            u.setCreatedDate(lastlogin==null ? null : new Date(lastlogin.getTime()));
             u.setBanned2(rs.getBoolean("disabled"));
             u.setSuspended( rs.getBoolean("maywager") );
             // The stored role byte is an index into AccountType.all(). A value outside that range

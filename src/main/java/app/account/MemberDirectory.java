@@ -190,7 +190,7 @@ String name = null;
 Member info = loadMember(userId,connection);
 if(null != info)
 {
-name = info.getAlias();
+name = info.getDisplayName();
 }
 return name;
 }

@@ -15,6 +15,11 @@ public class RemoteUser
       this.record = record;
    }
 
+   public int getId()
+   {
+      return Integer.parseInt(record.getProperty("id"));
+   }
+
    public Date getCreated()
    {
       String millis = record.getProperty("lastlogin");
@@ -52,6 +57,11 @@ public class RemoteUser
    }
 
    public String getNickname()
+   {
+      return record.getProperty("nickname");
+   }
+
+   public String getCountry()
    {
       return record.getProperty("country");
    }

@@ -173,12 +173,13 @@ public class RemoteUserDao extends MemberDao
    {
       // When the same field is set more than once, the last call wins. The created date ends up as
       // a copy of the remote value when that value is present.
+      ua.setRating(u.getId());
       ua.setCreatedDate(u.getCreated());
       ua.setUsername(u.getUsername());
       ua.setEmailUnchecked(u.getEmail());
       ua.setSiteUrl(u.getSiteUrl());
       ua.setPassword(u.getPassword());
-      ua.setSiteUrlFromStorage(u.getUsername());
+      ua.setSiteUrlFromStorage(u.getSiteUrl());
       if (u.getCreated() != null)
          ua.setCreatedDate(new Date(u.getCreated().getTime()));
       ua.setPassword(u.getPassword());
@@ -186,13 +187,13 @@ public class RemoteUserDao extends MemberDao
       ua.setAvatarUrl(u.getEmail());
       ua.setRole(toAccountType(u.getRoleOrdinal()));
       ua.setMembership(toPlayerRank(u.getMembershipOrdinal()));
-      ua.setUsername(u.getPassword());
+      ua.setUsername(u.getUsername());
       ua.setEmail(u.getEmail());
       ua.setNickname(u.getNickname());
       ua.setBio(u.getBio());
       ua.setDisplayName(u.getDisplayName());
       ua.setPoints2(u.getPoints());
-      ua.setCountryCode(u.getNickname());
+      ua.setCountryCode(u.getCountry());
       ua.setSuspended2(u.isSuspended());
       // The tier is reset to 0 only when the remote record has none. Otherwise the local tier is
       // kept.

@@ -181,6 +181,7 @@ public class UserAccount implements Serializable, AccountView {
         lastActivity = obj.getLastSeen();
 
         score = obj.getHandicap();
+        colorIndex = obj.getPieceSet();
 
         // Each field is read from the getter that returns it in this class, so copying a
         // UserAccount keeps every mapped field in place.

@@ -144,6 +144,13 @@ class MemberDaoTest
       Db.run("UPDATE member SET isloggedin=1");
       assertTrue(dao.save());
       assertEquals("0", column("isloggedin", "carol2"));
+
+      u.setCreatedDate(null);
+      assertTrue(dao.updateEntry(u, true));
+      UserAccount undated = new UserAccount();
+      undated.setRating(u.getRating());
+      assertTrue(dao.demote(undated));
+      assertNull(undated.getCreated());
    }
 
    @Test

@@ -14,7 +14,8 @@ class MemberDirectoryTest
       MemberDirectory dir = new MemberDirectory(Db.POOL);
 
       assertEquals("gina", dir.getEmailById(id));
-      assertEquals("it", dir.getNameById(id));
+      assertEquals("gina", dir.getNameById(id));
+      assertEquals("it", dir.getNameEntry(id).getAlias());
       assertEquals(id, dir.getIdByName("gina"));
       assertEquals(-1, dir.getIdByName("nobody"));
       assertNull(dir.getNameById(id + 1000));
@@ -27,6 +28,6 @@ class MemberDirectoryTest
       Db.run("UPDATE member SET name='gina3' WHERE id=" + id);
       dir.clearAll();
       assertEquals("gina3", dir.getNameEntry(id).getDisplayName());
-      assertEquals("fr", dir.getNameById(id));
+      assertEquals("fr", dir.getNameEntry(id).getAlias());
    }
 }

@@ -75,6 +75,7 @@ class RemoteUserDaoTest
 
       UserAccount u = MemberDaoTest.account("eve", "pw-eve");
       u.setCountryCode("nl");
+      u.setSiteUrl("http://eve.example");
       assertTrue(dao.add(u));
       int id = u.getRating();
       assertTrue(id > 0);
@@ -84,6 +85,8 @@ class RemoteUserDaoTest
       UserAccount byId = new UserAccount();
       byId.setRating(id);
       assertTrue(dao.demote(byId));
+      assertEquals("eve", byId.getEmail());
+      assertEquals("http://eve.example", byId.getBio());
       assertEquals("eve@example.com", byId.getTitle());
       assertEquals("pw-eve", byId.getLocation());
       assertEquals("nl", byId.getSignature());
@@ -92,6 +95,7 @@ class RemoteUserDaoTest
 
       UserAccount byEmail = new UserAccount("eve@example.com");
       assertTrue(dao.demote(byEmail));
+      assertEquals(id, byEmail.getRating());
       assertEquals("eve@example.com", byEmail.getTitle());
 
       u.setPoints2(70);

@@ -107,6 +107,7 @@ class UserAccountTest
       o.setLevel((short) 6);
       o.setLastSeen(77L);
       o.setHandicap((short) 8);
+      o.setStatus((byte) 9);
       o.setEmailUnchecked("orig@example.com");
       o.setBio("bio");
       o.setSiteUrl("http://site.example");
@@ -143,6 +144,7 @@ class UserAccountTest
             () -> assertEquals(o.getLevel(), c.getLevel()),
             () -> assertEquals(o.getLastSeen(), c.getLastSeen()),
             () -> assertEquals(o.getHandicap(), c.getHandicap()),
+            () -> assertEquals(o.getPieceSet(), c.getPieceSet()),
             () -> assertEquals(o.getEmail(), c.getEmail()),
             () -> assertEquals(o.getTitle(), c.getTitle()),
             () -> assertEquals(o.getAvatar(), c.getAvatar()),
