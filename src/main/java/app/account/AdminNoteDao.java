@@ -86,9 +86,10 @@ public class AdminNoteDao extends BaseDao<AdminNote>
         Connection con = pool.getConnection();
         if ( null != con )
         {
+            PreparedStatement ps = null;
             try
             {
-                PreparedStatement ps = con.prepareStatement( insertNoteSql );
+                ps = con.prepareStatement( insertNoteSql );
 
                 int ord = 1;
 
@@ -97,12 +98,12 @@ public class AdminNoteDao extends BaseDao<AdminNote>
                 ps.setString( ord++, commentIn );
 
                 ps.executeUpdate();
-                ps.close();
 
                 rc = true;
             }
             finally
             {
+                DbUtil.close( ps );
                 pool.releaseConnection( con );
             }
         }
@@ -119,26 +120,26 @@ public class AdminNoteDao extends BaseDao<AdminNote>
         Connection con = pool.getConnection();
         if ( null != con )
         {
+            PreparedStatement ps = null;
+            ResultSet rs = null;
             try
             {
                 rc = 0;
 
-                PreparedStatement ps = con.prepareStatement( countNotesSql );
+                ps = con.prepareStatement( countNotesSql );
 
                 ps.setInt( 1, playerIdIn );
 
-                ResultSet rs = ps.executeQuery();
+                rs = ps.executeQuery();
 
                 if ( rs.next() )
                 {
                     rc = rs.getInt( 1 );
                 }
-
-                rs.close();
-                ps.close();
             }
             finally
             {
+                DbUtil.close( ps, rs );
                 pool.releaseConnection( con );
             }
         }
@@ -274,7 +275,7 @@ public class AdminNoteDao extends BaseDao<AdminNote>
         {
             if ( null != pool )
             {
-                pool.getConnection();
+                pool.close();
             }
         }
     }

@@ -123,8 +123,9 @@ public class ContestDao extends BaseDao<ContestEntry>
       boolean updated = false;
       Connection c = pool.getConnection();
       if (c != null) {
+        PreparedStatement ps = null;
         try {
-          PreparedStatement ps = c.prepareStatement(sql);
+          ps = c.prepareStatement(sql);
           int cnt = 1;
           ps.setInt(cnt++, entry.getContestId());
           ps.setInt(cnt++, entry.getPlayerId());
@@ -134,6 +135,7 @@ public class ContestDao extends BaseDao<ContestEntry>
           updated = ps.executeUpdate() > 0;
         }
         finally {
+          DbUtil.close(ps);
           pool.releaseConnection(c);
         }
       }
@@ -163,8 +165,9 @@ public class ContestDao extends BaseDao<ContestEntry>
       boolean updated = false;
       Connection c = pool.getConnection();
       if (c != null) {
+        PreparedStatement ps = null;
         try {
-          PreparedStatement ps = c.prepareStatement(sql);
+          ps = c.prepareStatement(sql);
           for (ContestEntry entry : entries) {
             int cnt = 1;
             ps.setInt(cnt++, entry.getContestId());
@@ -176,6 +179,7 @@ public class ContestDao extends BaseDao<ContestEntry>
 
         }
         finally {
+          DbUtil.close(ps);
           pool.releaseConnection(c);
         }
       }

@@ -103,57 +103,63 @@ public class GameRequestDao implements ResponseHandler
     {
         List<GameRequest> rc = null;
 
-        ResultSet rsIn = psIn.executeQuery();
+        ResultSet rsIn = null;
 
-        while ( rsIn.next() )
+        try
         {
-            if ( null == rc )
+            rsIn = psIn.executeQuery();
+
+            while ( rsIn.next() )
             {
-                rc = new LinkedList<GameRequest>();
+                if ( null == rc )
+                {
+                    rc = new LinkedList<GameRequest>();
+                }
+
+                int gameId = rsIn.getInt( COLUMN_GAMEID );
+                int requestedBy = rsIn.getInt( COLUMN_REQUESTEDBY );
+                int responseBy = rsIn.getInt( COLUMN_RESPONSEBY );
+                Timestamp occur = rsIn.getTimestamp( "occur" );
+                Timestamp occurResponse =
+                        rsIn.getTimestamp( COLUMN_OCCURRESPONSE );
+                String reason = rsIn.getString( COLUMN_REASONTXT );
+                String responseText = rsIn.getString( COLUMN_RESPONSETXT );
+                // getByte reads SQL NULL as 0, so a missing code is treated as ordinal 0.
+                byte responseCode = rsIn.getByte( COLUMN_RESPONSECODE );
+                byte requestCode = rsIn.getByte( COLUMN_REQUESTCODE );
+
+                // The request code goes through setRequestCodeIndex, so an out-of-range byte leaves it
+                // at UNKNOWN.
+                GameRequest request =
+                        new GameRequest( gameId, requestedBy, responseBy,
+                                         reason,
+                                         requestCode );
+
+                request.setRequested( new Date( occur.getTime() ) );
+
+                if ( !StringUtil.isEmpty( responseText ) )
+                {
+                    request.setResponseText( responseText );
+                }
+
+                if ( null != occurResponse )
+                {
+                    request.setResponded( new Date( occurResponse.getTime() ) );
+                }
+
+                // Only ordinals above UNKNOWN are copied; otherwise the default UNKNOWN stays.
+                if ( responseCode > ResponseCode.UNKNOWN.ordinal() )
+                {
+                    request.setResponseCodeIndex( responseCode );
+                }
+
+                rc.add( request );
             }
-
-            int gameId = rsIn.getInt( COLUMN_GAMEID );
-            int requestedBy = rsIn.getInt( COLUMN_REQUESTEDBY );
-            int responseBy = rsIn.getInt( COLUMN_RESPONSEBY );
-            Timestamp occur = rsIn.getTimestamp( "occur" );
-            Timestamp occurResponse =
-                    rsIn.getTimestamp( COLUMN_OCCURRESPONSE );
-            String reason = rsIn.getString( COLUMN_REASONTXT );
-            String responseText = rsIn.getString( COLUMN_RESPONSETXT );
-            // getByte reads SQL NULL as 0, so a missing code is treated as ordinal 0.
-            byte responseCode = rsIn.getByte( COLUMN_RESPONSECODE );
-            byte requestCode = rsIn.getByte( COLUMN_REQUESTCODE );
-
-            // The request code goes through setRequestCodeIndex, so an out-of-range byte leaves it
-            // at UNKNOWN.
-            GameRequest request =
-                    new GameRequest( gameId, requestedBy, responseBy,
-                                     reason,
-                                     requestCode );
-
-            request.setRequested( new Date( occur.getTime() ) );
-
-            if ( !StringUtil.isEmpty( responseText ) )
-            {
-                request.setResponseText( responseText );
-            }
-
-            if ( null != occurResponse )
-            {
-                request.setResponded( new Date( occurResponse.getTime() ) );
-            }
-
-            // Only ordinals above UNKNOWN are copied; otherwise the default UNKNOWN stays.
-            if ( responseCode > ResponseCode.UNKNOWN.ordinal() )
-            {
-                request.setResponseCodeIndex( responseCode );
-            }
-
-            rc.add( request );
         }
-
-        rsIn.close();
-        psIn.close();
+        finally
+        {
+            DbUtil.close( psIn, rsIn );
+        }
 
         return rc;
     }
@@ -284,9 +290,10 @@ public class GameRequestDao implements ResponseHandler
         Connection con = connectionPool.getConnection();
         if ( null != con )
         {
+            PreparedStatement ps = null;
             try
             {
-                PreparedStatement ps = con.prepareStatement( insertRequestSql );
+                ps = con.prepareStatement( insertRequestSql );
 
                 int ord = 1;
 
@@ -305,11 +312,10 @@ public class GameRequestDao implements ResponseHandler
                 }
 
                 rc = ps.executeUpdate() > 0;
-
-                ps.close();
             }
             finally
             {
+                DbUtil.close( ps );
                 connectionPool.releaseConnection( con );
             }
         }
@@ -326,9 +332,10 @@ public class GameRequestDao implements ResponseHandler
         Connection con = connectionPool.getConnection();
         if ( null != con )
         {
+            PreparedStatement ps = null;
             try
             {
-                PreparedStatement ps = con.prepareStatement( updateResponseSql );
+                ps = con.prepareStatement( updateResponseSql );
 
                 int ord = 1;
 
@@ -350,7 +357,6 @@ public class GameRequestDao implements ResponseHandler
                 ps.setInt( ord++, requestIn.getRequestedBy() );
 
                 rc = ps.executeUpdate() > 0;
-                ps.close();
             }
             catch (SQLException exIn)
             {
@@ -358,6 +364,7 @@ public class GameRequestDao implements ResponseHandler
             }
             finally
             {
+                DbUtil.close( ps );
                 connectionPool.releaseConnection( con );
             }
         }

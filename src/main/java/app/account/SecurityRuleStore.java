@@ -19,7 +19,7 @@ public class SecurityRuleStore
 final ConnectionPool pool;
 private static final String SELECT_BY_ACTION_SQL = "SELECT * FROM olg_security WHERE action=?";
 private static final String INSERT_RULE_SQL = "INSERT  INTO olg_security ( action,addr,comment )  VALUES  ( ?,?,? ) ";
-private static final String DELETE_RULE_SQL = "DELETE  FROM olg_security WHERE action=? AND addr=?";
+private static final String DELETE_RULE_SQL = "DELETE  FROM olg_security WHERE action=? AND addr<=>?";
 private static final String SELECT_ACTION_BY_ADDR_SQL = "SELECT action FROM olg_security WHERE addr=?";
 
 
@@ -70,7 +70,7 @@ throw sneakyThrow(t);
 
 /**
  * Returns rows deleted, or -1 when no connection is available. An empty address is bound as SQL
- * NULL.
+ * NULL and matches the rules stored with no address.
  */
 public int removeRule(final SecurityAction action,final String addr) 
 {
@@ -216,6 +216,7 @@ stmt.setByte(1, (byte)action.ordinal());
 ResultSet set = stmt.executeQuery();
 rules = readRules(set,rules);
 set.close();
+stmt.close();
 }
 finally
 {

@@ -31,4 +31,17 @@ class SecurityRuleStoreTest
       Db.run("INSERT INTO olg_security (action,addr) VALUES (12,'" + SecurityRule.PROP_MCM + "')");
       assertEquals(12, store.getMaxConnectionsPerMinute());
    }
+
+   @Test
+   void listingRulesLeavesNoStatementPreparedOnTheServer() throws Exception
+   {
+      String prepared = "SELECT VARIABLE_VALUE FROM information_schema.GLOBAL_STATUS "
+            + "WHERE VARIABLE_NAME='PREPARED_STMT_COUNT'";
+      ConnectionPool pool = ConnectionPoolFactory.createPool("serverPrepared",
+            Db.URL + "&useServerPrepStmts=true", Db.DRIVER, 1);
+      String before = Db.value(prepared);
+      new SecurityRuleStore(pool).getAllRules();
+      assertEquals(before, Db.value(prepared));
+      pool.close();
+   }
 }
