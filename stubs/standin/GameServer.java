@@ -2,7 +2,6 @@ package standin;
 
 import app.account.GameServerInfo;
 
-import java.io.Serializable;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
@@ -10,20 +9,21 @@ import java.rmi.AlreadyBoundException;
 import java.rmi.RemoteException;
 import java.rmi.registry.LocateRegistry;
 import java.rmi.registry.Registry;
+import java.rmi.server.UnicastRemoteObject;
 import java.util.HashMap;
 import java.util.Map;
 
 /**
  * Stand-in for the game server: it creates the RMI registry on this machine and binds a
- * GameServerInfo under GameServerInfo.BINDING_NAME. Java RMI exports no interface whose methods
- * lack RemoteException, so the bound object is a serializable proxy, copied to each caller. It
- * answers registerPlayer, unregisterPlayer, hasPlayer, lookupGame and getPlayerCount from its own
+ * GameServerInfo under GameServerInfo.BINDING_NAME, exported so that callers reach this one object.
+ * It answers registerPlayer, unregisterPlayer, hasPlayer, lookupGame and getPlayerCount from its own
  * players; every other call throws UnsupportedOperationException.
  * Run: java -cp target/classes standin.GameServer
  */
-public class GameServer implements InvocationHandler, Serializable
+public class GameServer implements InvocationHandler
 {
-   private static final long serialVersionUID = 1L;
+   /** Keeps the exported object reachable while it is served. */
+   private static GameServerInfo served;
 
    /** Player id to game id. */
    private final Map<String, String> players = new HashMap<String, String>();
@@ -32,9 +32,9 @@ public class GameServer implements InvocationHandler, Serializable
    public static Registry start(int port) throws RemoteException, AlreadyBoundException
    {
       Registry registry = LocateRegistry.createRegistry(port);
-      GameServerInfo info = (GameServerInfo) Proxy.newProxyInstance(GameServerInfo.class.getClassLoader(),
+      served = (GameServerInfo) Proxy.newProxyInstance(GameServerInfo.class.getClassLoader(),
             new Class<?>[] {GameServerInfo.class}, new GameServer());
-      registry.bind(GameServerInfo.BINDING_NAME, info);
+      registry.bind(GameServerInfo.BINDING_NAME, UnicastRemoteObject.exportObject(served, 0));
       return registry;
    }
 

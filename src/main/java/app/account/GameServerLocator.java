@@ -31,7 +31,7 @@ instance = (GameServerInfo)Naming.lookup(GameServerInfo.RMI_HEADER + host + "/" 
 } 
 catch (MalformedURLException e) 
 {
-e.printStackTrace();
+throw new RemoteException("Malformed game server URL", e);
 }
 }
 return instance;
