@@ -355,8 +355,10 @@ public class ChatRestrictionDao
       System.out.println(SELECT_ALL_SQL);
       ChatRestrictionDao dao = new ChatRestrictionDao(pool);
       List<MoveRecord> list = dao.findAll();
-      for (MoveRecord rec : list) {
-        System.out.println(rec);
+      if (list != null) {
+        for (MoveRecord rec : list) {
+          System.out.println(rec);
+        }
       }
     } catch (Exception exc) {
       exc.printStackTrace();

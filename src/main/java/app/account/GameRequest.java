@@ -56,12 +56,12 @@ public class GameRequest implements Serializable
     }
 
     /**
-     * True when the response text is non-empty or responseCode is non-null. The UNKNOWN default
-     * counts as non-null.
+     * True when the response text is non-empty or responseCode is set to other than UNKNOWN.
      */
     public boolean hasResponse()
     {
-        return !StringUtil.isEmpty( responseText ) || null != responseCode;
+        return !StringUtil.isEmpty( responseText )
+               || ( null != responseCode && ResponseCode.UNKNOWN != responseCode );
     }
 
     public int getGameId()

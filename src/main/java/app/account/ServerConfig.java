@@ -186,9 +186,10 @@ public class ServerConfig
                         if ( token.hasMoreTokens() )
                         {
                             // The value is cut from the raw line, not the tokenizer, so inner
-                            // spaces survive: "motd Hi  all" gives "Hi  all". This assumes the key
-                            // starts the line; leading whitespace would shift the cut.
-                            value = s.substring( key.length() + 1 );
+                            // spaces survive: "motd Hi  all" gives "Hi  all". Whitespace around the
+                            // value is trimmed. This assumes the key starts the line; leading
+                            // whitespace would shift the cut.
+                            value = s.substring( key.length() + 1 ).trim();
                             if ( null != value
                                  && value.equals( "$**NONE**$" ) )
                             { // $**NONE**$ assigns an empty value

@@ -24,6 +24,7 @@ class GameRequestDaoTest
       assertEquals("lag", byRequester.get(0).getReason());
       assertEquals(RequestCode.UNKNOWN, byRequester.get(0).getRequestCode());
       assertEquals(ResponseCode.UNKNOWN, byRequester.get(0).getResponseCode());
+      assertFalse(byRequester.get(0).hasResponse());
       assertEquals(1, dao.findOpenByResponseBy(2).size());
 
       Calendar begin = Calendar.getInstance();
@@ -46,6 +47,7 @@ class GameRequestDaoTest
       assertEquals("granted", stored.getResponseText());
       assertEquals(ResponseCode.ACCEPTED, stored.getResponseCode());
       assertNotNull(stored.getResponded());
+      assertTrue(stored.hasResponse());
       assertFalse(dao.handle(new GameRequest(999, 1, 2, null)));
    }
 }
