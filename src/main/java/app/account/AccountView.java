@@ -33,11 +33,11 @@ public interface AccountView
 
    int getRating();
 
-   void setLevel( short levelPoints);
+   void setLevel( short level);
 
    short getLevel();
 
-   void setRating( int level);
+   void setRating( int rating);
 
    String getName();
 
@@ -45,7 +45,7 @@ public interface AccountView
 
    int getLosses();
 
-   void setWins( int newLosses);
+   void setWins( int newWins);
 
    void setLosses( int newLosses);
 
@@ -139,7 +139,7 @@ public interface AccountView
 
    String getNote();
 
-   int countItems( int itemId);
+   int countItems( int points);
 
    int getPoints();
 
@@ -151,7 +151,7 @@ public interface AccountView
 
    boolean isMobile();
 
-   boolean hasFlag( int f);
+   boolean hasFlag( int slot);
 
    boolean isOpen();
 

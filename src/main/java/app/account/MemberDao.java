@@ -60,7 +60,7 @@ public class MemberDao implements RankingRepository
   @SneakyThrows
   public boolean addWithOption(String name, String passwd, AccountType min)
   {
-    boolean user= false;
+    boolean verified= false;
     
     // A null or empty name or password returns false without touching the database.
     if ( (name!=null) && (passwd!=null) && (name.length()>0) && (passwd.length()>0) ) {
@@ -72,7 +72,7 @@ public class MemberDao implements RankingRepository
         ResultSet rs=null;
         
         try {
-          boolean f=false;
+          boolean disabled=false;
           int idx=1;
 
           ps=db.prepareStatement(SQL_SELECT_LOGIN_BY_NAME);
@@ -83,14 +83,14 @@ public class MemberDao implements RankingRepository
           rs=ps.executeQuery();
 
           if (rs.next()==true) {
-            f= rs.getBoolean("disabled");
+            disabled= rs.getBoolean("disabled");
             String oldpassword = rs.getString("passwd");
             // A disabled account never verifies, whatever the password.
-            if (f==false) {
-              user= PasswordChecker.verifyPassword(passwd, oldpassword);
+            if (disabled==false) {
+              verified= PasswordChecker.verifyPassword(passwd, oldpassword);
               
               // replace a password still stored as plain text by its hash
-              if (user && PasswordChecker.isPlainText(oldpassword)) {
+              if (verified && PasswordChecker.isPlainText(oldpassword)) {
                 // Runs on the same connection while rs is still open. It happens only after a
                 // successful check, so a wrong password never rewrites the stored value.
                 updatePassword(db, rs.getInt(ID_MEMBER), passwd);
@@ -110,7 +110,7 @@ public class MemberDao implements RankingRepository
       }
     }
 
-    return user;
+    return verified;
   }
   
   

@@ -83,17 +83,15 @@ public class RemoteUserDao extends MemberDao
    }
 
    @Override
-   public boolean updateEntry(UserAccount user, boolean trimmed)
+   public boolean updateEntry(UserAccount user, boolean full)
    {
       final RemoteUserWriter remote = getRemoteWriter();
       if (remote == null)
-         return super.updateEntry(user, trimmed);
+         return super.updateEntry(user, full);
 
       // Once a remote writer exists, its result is returned with no local fallback.
-      boolean ok = runRemote(() ->
-            remote.update(toRemoteUserUpdate(user, trimmed)));
-
-      return ok;
+      return runRemote(() ->
+            remote.update(toRemoteUserUpdate(user, full)));
    }
 
    @Override
@@ -105,12 +103,12 @@ public class RemoteUserDao extends MemberDao
 
       // The remote insert returns the new id. A value of zero or less counts as failure and leaves
       // the user unchanged.
-      int ratingId = runRemote(() ->
+      int newId = runRemote(() ->
             remote.insert(toRemoteUserInsert(user)));
-      if (ratingId <= 0)
+      if (newId <= 0)
          return false;
 
-      user.setRating(ratingId);
+      user.setRating(newId);
       return true;
    }
 
@@ -186,7 +184,7 @@ public class RemoteUserDao extends MemberDao
 
       ua.setAvatarUrl(u.getEmail());
       ua.setRole(toAccountType(u.getRoleOrdinal()));
-      ua.setMembership(toPlayerRank(u.getMembershipOrdinal()));
+      ua.setMembership(toMembershipStatus(u.getMembershipOrdinal()));
       ua.setUsername(u.getUsername());
       ua.setEmail(u.getEmail());
       ua.setNickname(u.getNickname());
@@ -202,7 +200,7 @@ public class RemoteUserDao extends MemberDao
    }
 
    private static RemoteUserUpdate toRemoteUserUpdate(UserAccount user,
-         boolean trimmed)
+         boolean full)
    {
       // A missing created date is sent as a null Timestamp.
       var created = user.getCreated() == null ? null
@@ -213,7 +211,7 @@ public class RemoteUserDao extends MemberDao
             user.getPoints2(),
             user.getLosses(),
             created,
-            user.isAdmin(), trimmed,
+            user.isAdmin(), full,
             user.getEmail(),
             user.getLocation(),
             user.getTitle(),
@@ -222,8 +220,8 @@ public class RemoteUserDao extends MemberDao
             user.isAway(),
             user.isReady(),
             (byte) user.getAccountType().ordinal(),
-            (user.isPlaying()),
-            (user.isSpectator()),
+            user.isPlaying(),
+            user.isSpectator(),
             user.isTimedOut(),
             user.isLocked(),
             user.getSignature(),
@@ -250,7 +248,7 @@ public class RemoteUserDao extends MemberDao
             (byte) user.getAccountType().ordinal(),
             user.isPlaying(),
             user.isSpectator(),
-            (user.isTimedOut()),
+            user.isTimedOut(),
             user.isLocked(),
             user.getSignature());
    }
@@ -265,7 +263,7 @@ public class RemoteUserDao extends MemberDao
       return all[ordinal];
    }
 
-   private static MembershipStatus toPlayerRank(int ordinal)
+   private static MembershipStatus toMembershipStatus(int ordinal)
    {
       MembershipStatus[] all = MembershipStatus.cachedValues();
 

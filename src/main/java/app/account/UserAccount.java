@@ -197,13 +197,13 @@ public class UserAccount implements Serializable, AccountView {
         codeProviders = new HashMap<Short, CodeProvider>();
     }
 
-    public UserAccount( RankingRepository dtpl ) {
+    public UserAccount( RankingRepository repository ) {
         this();
-        listener = dtpl;
+        listener = repository;
     }
 
-    public void setListener( RankingRepository dictionary ) {
-        listener = dictionary;
+    public void setListener( RankingRepository repository ) {
+        listener = repository;
     }
 
     @Override
@@ -251,8 +251,8 @@ public class UserAccount implements Serializable, AccountView {
         return bio;
     }
 
-    protected void setBio( String evpResult ) {
-        bio = evpResult;
+    protected void setBio( String s ) {
+        bio = s;
     }
 
     public void resetCounters() {
@@ -267,8 +267,8 @@ public class UserAccount implements Serializable, AccountView {
         return reports;
     }
 
-    protected void setReports( byte reports2 ) {
-        reports = reports2;
+    protected void setReports( byte n ) {
+        reports = n;
     }
 
     @Override
@@ -304,9 +304,9 @@ public class UserAccount implements Serializable, AccountView {
         return allowed;
     }
 
-    public void notifyListener( boolean isID ) {
+    public void notifyListener( boolean full ) {
         if (listener != null) {
-            listener.updateEntry(this, isID);
+            listener.updateEntry(this, full);
         }
     }
 
@@ -401,8 +401,8 @@ public class UserAccount implements Serializable, AccountView {
         banned = n;
     }
 
-    public void setRole( AccountType role2 ) {
-        role = role2;
+    public void setRole( AccountType type ) {
+        role = type;
     }
 
     @Override
@@ -503,8 +503,8 @@ public class UserAccount implements Serializable, AccountView {
         lastLoginDate = n;
     }
 
-    public void setMembership( MembershipStatus psubtype ) {
-        membership = psubtype;
+    public void setMembership( MembershipStatus status ) {
+        membership = status;
     }
 
     @Override
@@ -512,8 +512,8 @@ public class UserAccount implements Serializable, AccountView {
         return membership;
     }
 
-    public void setTier( StatusType temperament ) {
-        tier = temperament;
+    public void setTier( StatusType type ) {
+        tier = type;
     }
 
     @Override
@@ -521,8 +521,8 @@ public class UserAccount implements Serializable, AccountView {
         return tier;
     }
 
-    public void setAffiliation( Affiliation affiliation2 ) {
-        affiliation = affiliation2;
+    public void setAffiliation( Affiliation a ) {
+        affiliation = a;
     }
 
     @Override
@@ -714,8 +714,8 @@ public class UserAccount implements Serializable, AccountView {
         trusted = n;
     }
 
-    public void setEmailFromStorage( String usernameOrEmail ) {
-        email = usernameOrEmail;
+    public void setEmailFromStorage( String s ) {
+        email = s;
     }
 
     @Override
