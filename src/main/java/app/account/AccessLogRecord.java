@@ -88,14 +88,14 @@ public class AccessLogRecord extends LogRecord {
         this(Level.INFO, (short) -1, (short) -1, null, null, null);
     }
 
-    public AccessLogRecord( Level l, short levelcode, short cat, InetAddress addr, String userName, String message2 ) {
+    public AccessLogRecord( Level l, short levelcode, short cat, InetAddress addr, String userName, String detail ) {
         // The superclass message is null, so LogRecord.getMessage returns null. The detail text is
         // read through getDetail.
         super(l, null);
         address = addr;
         severity = levelcode;
         category = cat;
-        message = message2;
+        message = detail;
         name = userName;
     }
 
@@ -107,8 +107,8 @@ public class AccessLogRecord extends LogRecord {
     public String getName() {
         return name;
     }
-    public void setName( String name2 ) {
-        name = name2;
+    public void setName( String userName ) {
+        name = userName;
     }
 
     public String getDetail() {

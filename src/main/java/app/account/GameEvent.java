@@ -146,12 +146,12 @@ public class GameEvent
       return typeName(type);
    }
 
-   public static String typeName(byte newType)
+   public static String typeName(byte eventType)
    {
       String s = UNKNOWN_STR;
       // Negative or too-large types give UNKNOWN_STR. typeName((byte) 11) gives "DRAW ACCEPTED".
-      if (newType >= 0 && newType < EVENT_NAMES.length)
-         s = EVENT_NAMES[newType];
+      if (eventType >= 0 && eventType < EVENT_NAMES.length)
+         s = EVENT_NAMES[eventType];
 
       return s;
    }

@@ -28,7 +28,7 @@ public GameState getGameState(final String gameId,final String playerId)throws R
 /**
  * Same lookup as above, with the game given by number.
  */
-public GameState getGameState(final int x,final String playerId)throws RemoteException;
+public GameState getGameState(final int gameNumber,final String playerId)throws RemoteException;
 
 public int getPlayerCount()throws RemoteException;
 public int getGameCount()throws RemoteException;

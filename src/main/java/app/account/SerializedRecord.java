@@ -40,7 +40,7 @@ public class SerializedRecord
    /**
     * Constructor with initial values.
     *
-    * @param newId
+    * @param newPlayerId
     *           the new player id
     * @param newFlags
     *           the new flags
@@ -50,19 +50,19 @@ public class SerializedRecord
     *           the new text
     */
    @SuppressWarnings("boxing")
-   public SerializedRecord( int newId, short newFlags, int newScore,
+   public SerializedRecord( int newPlayerId, short newFlags, int newScore,
                            String newText)
    {
-      // The first argument is the player id. The record id becomes -1 and the timestamp is null.
-      this(newId, newFlags, newScore, newText, -1, null);
+      // The record id becomes -1 and the timestamp is null.
+      this(newPlayerId, newFlags, newScore, newText, -1, null);
    }
    
-   public SerializedRecord( int newId, short newFlags, int newScore,
+   public SerializedRecord( int newPlayerId, short newFlags, int newScore,
                            String newText, int gameId, Date newTimestamp)
    {
-      // id holds the gameId argument, not newId. newId goes to playerId.
+      // id holds the gameId argument.
       id = gameId;
-      playerId = newId;
+      playerId = newPlayerId;
       flags = newFlags;
       text = newText;
       score = newScore;
