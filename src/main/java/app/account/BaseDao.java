@@ -311,11 +311,9 @@ public abstract class BaseDao<E>
       ArrayList<E> collection = null;
       if (conn != null)
       {
-         PreparedStatement ps = null;
-
          // The id is bound to the first placeholder only. query(ps) closes the statement once the
          // rows are mapped.
-         ps = conn.prepareStatement(query);
+         PreparedStatement ps = conn.prepareStatement(query);
          int pos = 1;
          ps.setInt(pos++, id);
          collection = query(ps);

@@ -80,9 +80,7 @@ result = this.action.compareTo(other.action);
 //Compare hash codes
 if(0 == result)
 {
-Integer thisHash = Integer.valueOf(this.hashCode());
-Integer otherHash = Integer.valueOf(other.hashCode());
-result = thisHash.compareTo(otherHash);
+result = Integer.compare(this.hashCode(), other.hashCode());
 }
 }
 return result;

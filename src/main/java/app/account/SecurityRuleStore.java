@@ -38,7 +38,7 @@ public byte getMaxConnectionsPerMinute()
 {
 try
 {
-byte max = (byte)4;
+byte max = SecurityRule.DEFAULT_ACTION;
 Connection connection = this.pool.getConnection();
 if(null != connection)
 {
@@ -184,8 +184,7 @@ return removeRule(rule.getAction(), rule.getAddress());
  */
 public Set<SecurityRule> getAllRules()
 {
-Set<SecurityRule> rules = null;
-rules = getRules(SecurityAction.GRANT_IP);
+Set<SecurityRule> rules = getRules(SecurityAction.GRANT_IP);
 rules = getRules(SecurityAction.GRANT_MAC, rules);
 rules = getRules(SecurityAction.DENY_IP, rules);
 rules = getRules(SecurityAction.DENY_MAC, rules);
@@ -195,7 +194,7 @@ return rules;
 
 public Set<SecurityRule> getRules(final SecurityAction action)
 {
-return getRules(action,(Set<SecurityRule>)null);
+return getRules(action,null);
 }
 
 
