@@ -178,13 +178,13 @@ public class AdminNoteDao extends BaseDao<AdminNote>
     protected ArrayList<AdminNote> mapResults( ResultSet rsIn )
             throws SQLException
     {
-        ArrayList<AdminNote> rs = null;
+        ArrayList<AdminNote> notes = null;
 
         while ( rsIn.next() )
         {
-            if ( null == rs )
+            if ( null == notes )
             {
-                rs = new ArrayList<AdminNote>();
+                notes = new ArrayList<AdminNote>();
             }
 
             int adminId = rsIn.getInt( "adminId" );
@@ -204,10 +204,10 @@ public class AdminNoteDao extends BaseDao<AdminNote>
             note.occurred = occurred;
             note.comment = comment;
 
-            rs.add( note );
+            notes.add( note );
         }
 
-        return rs;
+        return notes;
     }
 
     /**

@@ -118,23 +118,23 @@ public class CountryLookup
 
    public int updateMissingCountries()
    {
-      return updateMissingCountries((Connection)null);
+      return updateMissingCountries(null);
    }
    
    @SneakyThrows
    @SuppressWarnings("resource")
-   public int updateMissingCountries( Connection makeupPool)
+   public int updateMissingCountries( Connection conn)
    {
       // The connection is passed to every lookupCountry call, so the whole run uses one
       // connection.
       int count = 0;
       boolean myConn = false;
-      if (makeupPool == null && connectionPool != null)
+      if (conn == null && connectionPool != null)
       {// try getting one from pool
-         makeupPool = connectionPool.getConnection();
+         conn = connectionPool.getConnection();
          myConn = true;
       }
-      if (makeupPool != null)
+      if (conn != null)
       {
          PreparedStatement ps = null, uc = null;
          ResultSet rs = null;
@@ -143,8 +143,8 @@ public class CountryLookup
          {
             System.out.println(SELECT_MISSING_COUNTRY_SQL);
             
-            ps = makeupPool.prepareStatement(SELECT_MISSING_COUNTRY_SQL);
-            uc = makeupPool.prepareStatement(UPDATE_COUNTRY_SQL);
+            ps = conn.prepareStatement(SELECT_MISSING_COUNTRY_SQL);
+            uc = conn.prepareStatement(UPDATE_COUNTRY_SQL);
             rs = ps.executeQuery();
 
             String ip;
@@ -158,7 +158,7 @@ public class CountryLookup
 
                if (!StringUtil.isEmpty(ip))
                {
-                  country = lookupCountry(ip, makeupPool);
+                  country = lookupCountry(ip, conn);
                   if (!StringUtil.isEmpty(country))
                   {
                      System.out.println("Set " + name + " (ID: " + id
@@ -189,7 +189,7 @@ public class CountryLookup
             DbUtil.close(ps, rs);
             DbUtil.close(uc);
             if (myConn)
-               connectionPool.release(makeupPool);
+               connectionPool.release(conn);
          }
       }
 

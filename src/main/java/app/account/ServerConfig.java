@@ -136,11 +136,7 @@ public class ServerConfig
      */
     public static boolean loadConfig()
     {
-        boolean rc = false;
-
-        rc = loadConfigFile( configFile );
-
-        return rc;
+        return loadConfigFile( configFile );
     }
 
     public static boolean loadConfigFile( String nameIn )
@@ -153,7 +149,7 @@ public class ServerConfig
      * skipped. Returns false only when the class cannot be found or the file cannot be read.
      * Per-key failures are printed and do not change the result.
      */
-    public static boolean loadSettings( String devConfig, String configClass )
+    public static boolean loadSettings( String fileName, String configClass )
     {
         boolean rc = false;
 
@@ -168,7 +164,7 @@ public class ServerConfig
             // without reading anything.
             Class<?> configC = Class.forName( configClass );
 
-            BufferedReader in = new BufferedReader( new FileReader( devConfig ) );
+            BufferedReader in = new BufferedReader( new FileReader( fileName ) );
             String s;
             boolean cont = false;
 
@@ -236,7 +232,7 @@ public class ServerConfig
                                     // Any value other than "true", in any case, sets false, so a
                                     // boolean never reports a failure.
                                     configField.setBoolean( null,
-                                                            (value.equalsIgnoreCase( "true" ) ? true : false) );
+                                                            value.equalsIgnoreCase( "true" ) );
                                 }
                                 else if ( fieldType.toString().equals( "short" ) )
                                 {
