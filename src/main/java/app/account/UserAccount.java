@@ -108,7 +108,7 @@ public class UserAccount implements Serializable, AccountView {
     }
 
     public UserAccount() {
-        level = -1;
+        level = NO_RATING;
         points = 0;
         bonusPoints = 0;
         trusted = false;
